@@ -266,6 +266,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         viewHolder.shareIcon.setOnClickListener(this);
         viewHolder.feedbackLayout.setOnClickListener(this);
         viewHolder.settingIcon.setOnClickListener(this);
+        getIcontentView().findViewById(R.id.layout_clear).setOnClickListener(this);
         // A null event repaints the user block without starting any history load.
         onUserEvent(null);
         initEvents();
@@ -273,7 +274,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         // historyAdapter.setRecords.
         initHistoryList();
         syncHistoryRecords();
-        MaxAdsManager.getInstance().loadNativeAd(getActivity(), viewHolder.adContainer);
+        MaxAdsManager.getInstance().loadOrShowMyPageFeed(getActivity(), viewHolder.adContainer);
 
         MyPageConfig pageConfig = GlobalConfig.getInstance().getConfig("config.app.myPageExtends",MyPageConfig.class, null);
         boolean showMoreFunction = pageConfig != null && pageConfig.isEnabled();
@@ -499,7 +500,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.color_bg));
-            MaxAdsManager.getInstance().showPageAd(getActivity());
+            MaxAdsManager.getInstance().loadOrShowMyPageInterstitial(getActivity());
         } else {
             getActivity().getWindow().setStatusBarColor(Color.WHITE);
         }
@@ -607,7 +608,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
             // user event that repaints the header.
             UserProvider.getInstance().updateUserInfo(null);
         }
-        MaxAdsManager.getInstance().showPageAd(getActivity());
+        MaxAdsManager.getInstance().loadOrShowMyPageInterstitial(getActivity());
     }
 
     /**

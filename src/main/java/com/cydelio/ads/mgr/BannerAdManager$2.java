@@ -41,7 +41,7 @@ class BannerAdManager$2 implements TTAdNative.NativeExpressAdListener {
         }
 
         // The failure report carries the SDK's own code and message.
-        manager.reportLoadFail(manager.createError(code, message), placementId, adsType);
+        manager.onLoadFail(manager.buildError(code, message), placementId, adsType);
     }
 
     @Override
@@ -62,7 +62,7 @@ class BannerAdManager$2 implements TTAdNative.NativeExpressAdListener {
             // its early return.
             manager.show(activity, container, placementId, callback);
 
-            manager.reportLoadSuccess(placementId, adsType);
+            manager.onLoadSuccess(placementId, adsType);
 
         } else {
             // A null or empty list is only logged. No load failure is reported, and expressAd

@@ -36,7 +36,7 @@ class BannerAdManager$3 implements TTNativeExpressAd.ExpressAdInteractionListene
         if (manager.expressAd == null){
             return;
         }
-        manager.reportClick(manager.expressAd.getMediationManager(), adsType,false);
+        manager.onAdClicked(manager.expressAd.getMediationManager(), adsType,false);
     }
 
     @Override
@@ -48,7 +48,7 @@ class BannerAdManager$3 implements TTNativeExpressAd.ExpressAdInteractionListene
         if (manager.expressAd == null){
             return;
         }
-        manager.reportShow(manager.expressAd.getMediationManager(), adsType,false);
+        manager.onAdShown(manager.expressAd.getMediationManager(), adsType,false);
     }
 
     @Override
@@ -62,7 +62,7 @@ class BannerAdManager$3 implements TTNativeExpressAd.ExpressAdInteractionListene
         }
         // Uses the fixed code -9000, the same code the feed managers use for an empty load list.
         // The SDK's message and code are not passed on.
-        manager.reportShowFail(manager.createError(-9000, "onRenderFail"), placementId, adsType, false);
+        manager.onShowFail(manager.buildError(-9000, "onRenderFail"), placementId, adsType, false);
     }
 
     @Override

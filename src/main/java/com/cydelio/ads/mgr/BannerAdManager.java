@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.cydelio.ads.enity.AdsResourceEnum;
 import com.cydelio.ads.listener.AdsLogCallback;
+import com.cydelio.ads.util.AdInfoUtil;
 import com.cydelio.ads.util.AdsLog;
 
 /**
@@ -21,7 +25,31 @@ public class BannerAdManager extends BaseAdManager {
 
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
+    private static BannerAdManager instance;
+
     private BannerAdManager() {}
+
+    public static BannerAdManager getInstance() {
+        synchronized (BannerAdManager.class) {
+            if (instance == null) {
+                instance = new BannerAdManager();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Loads one express banner; BannerAdManager$2 shows it in the container when it arrives.
+     * Named listener classes only: an anonymous class here would be compiled as BannerAdManager$1..
+     */
+    public void loadAndShowAd(Activity activity, ViewGroup container, String strPlacementId) {
+        String placementId = AdInfoUtil.encrypt(strPlacementId);
+        expressInteractionListener = new BannerAdManager$3(this, null, placementId, AdsResourceEnum.CSJ_BANNER);
+        dislikeCallback = new BannerAdManager$4(null);
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(placementId).setAdCount(1).build();
+        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(adSlot,
+                new BannerAdManager$2(this, activity, container, null, placementId, AdsResourceEnum.CSJ_BANNER));
+    }
 
     /**
      * Logs and returns if no ad has been loaded yet. Both listeners are attached before the view

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import com.cydelio.ads.enity.AdsResourceEnum;
 import com.cydelio.ads.listener.AdsLogCallback;
 import com.cydelio.ads.mgr.utils.FeedAdUtils;
+import com.cydelio.ads.util.AdInfoUtil;
 import com.cydelio.ads.util.AdsLog;
 import com.cydelio.ads.util.UIUtils;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
@@ -55,7 +56,31 @@ public class FeedAdManager extends BaseAdManager {
     private int imageWidth;
     private int imageHeight;
 
+    private static FeedAdManager instance;
+
     private FeedAdManager() {}
+
+    public static FeedAdManager getInstance() {
+        synchronized (FeedAdManager.class) {
+            if (instance == null) {
+                instance = new FeedAdManager();
+            }
+        }
+        return instance;
+    }
+
+    public void preloadAd(Activity activity, int imageWidth, int imageHeight, String placementId) {
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        loadAndShowAdInner(activity, imageWidth, imageHeight, AdInfoUtil.encrypt(placementId), AdsResourceEnum.CSJ_FEED, null, true);
+    }
+
+    public void loadAndShowAd(Activity activity, ViewGroup container, int imageWidth, int imageHeight, String placementId) {
+        this.container = container;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        loadAndShowAdInner(activity, imageWidth, imageHeight, AdInfoUtil.encrypt(placementId), AdsResourceEnum.CSJ_FEED, null, false);
+    }
 
     /**
      * Builds a fresh load listener that captures this request's arguments. It replaces the field,
@@ -69,7 +94,7 @@ public class FeedAdManager extends BaseAdManager {
                 if (callback != null) {
                     callback.onLog("onError", errMsg);
                 }
-                reportLoadFail(createError(errCode, errMsg), placementId, adsType);
+                onLoadFail(buildError(errCode, errMsg), placementId, adsType);
             }
 
             @Override
@@ -84,11 +109,11 @@ public class FeedAdManager extends BaseAdManager {
                     if (autoShowLater) {
                         showFeedAd(activity, container, placementId, adsType, callback);
                     }
-                    reportLoadSuccess(placementId, adsType);
+                    onLoadSuccess(placementId, adsType);
                 } else {
                     AdsLog.error("FeedAd load success, but list is null");
                     // An empty or null list counts as a load failure, with code -9000.
-                    reportLoadFail(createError(-9000, "FeedAd load success, but list is null"), placementId, adsType);
+                    onLoadFail(buildError(-9000, "FeedAd load success, but list is null"), placementId, adsType);
                 }
                 // Cleared whether or not the list held an ad.
                 loading = false;
@@ -129,7 +154,7 @@ public class FeedAdManager extends BaseAdManager {
                     callback.onLog("onAdClick", "");
                 }
                 MediationNativeManager nativeAd = feedAd != null? feedAd.getMediationManager():null;
-                reportClick(nativeAd, adsType,false);
+                onAdClicked(nativeAd, adsType,false);
             }
 
             @Override
@@ -141,7 +166,7 @@ public class FeedAdManager extends BaseAdManager {
                 MediationNativeManager nativeAd = feedAd != null? feedAd.getMediationManager():null;
 
                 AdsLog.debug("preloadFeedAd after onAdShow , placementId:"+placementId);
-                reportShow(nativeAd, adsType,false);
+                onAdShown(nativeAd, adsType,false);
                 //预加载
                 autoShowLater = false;
                 // The type is fixed to CSJ_FEED whatever adsType the shown ad had. The size comes
@@ -156,7 +181,7 @@ public class FeedAdManager extends BaseAdManager {
                     callback.onLog("onRenderFail", "");
                 }
                 // Uses the fixed code -9001. The SDK's message and code are not forwarded.
-                reportShowFail(createError(-9001, "onRenderFail"), placementId, adsType, false);
+                onShowFail(buildError(-9001, "onRenderFail"), placementId, adsType, false);
             }
         };
     }
@@ -173,7 +198,7 @@ public class FeedAdManager extends BaseAdManager {
         }
         if (TextUtils.isEmpty(placementId) || "0".equals(placementId)) {
             AdsLog.error("loadAnsShowAdInner, but adsTypeEnum is null");
-            showMessage(activity,"placementId" + " 为空，当前广告位没有开启");
+            showTip(activity,"placementId" + " 为空，当前广告位没有开启");
             return;
         }
         if (preload){

@@ -79,7 +79,7 @@ public class FeedAdManager2 extends BaseAdManager {
         }
         if (TextUtils.isEmpty(placementId) || "0".equals(placementId)) {
             AdsLog.error("loadAnsShowAdInner, but adsTypeEnum is null");
-            showMessage(activity, "placementId" + " 为空，当前广告位没有开启");
+            showTip(activity, "placementId" + " 为空，当前广告位没有开启");
             return;
         }
         loadFeedAd(activity,imageWidth,imageHeight,placementId,adsType,callback);
@@ -179,7 +179,7 @@ public class FeedAdManager2 extends BaseAdManager {
                 if (callback != null) {
                     callback.onLog("onError", errMsg);
                 }
-                reportLoadFail(createError(errCode, errMsg), placementId, adsType);
+                onLoadFail(buildError(errCode, errMsg), placementId, adsType);
             }
 
             @Override
@@ -194,11 +194,11 @@ public class FeedAdManager2 extends BaseAdManager {
                     // Shows into the container that loadAndShowAd stored, before load success is
                     // reported.
                     showFeedAd(activity, container, placementId, adsType, callback);
-                    reportLoadSuccess(placementId, adsType);
+                    onLoadSuccess(placementId, adsType);
                 } else {
                     AdsLog.error("FeedAd load success, but list is null");
                     // An empty or null list counts as a load failure, with code -9000.
-                    reportLoadFail(createError(-9000, "FeedAd load success, but list is null"), placementId, adsType);
+                    onLoadFail(buildError(-9000, "FeedAd load success, but list is null"), placementId, adsType);
                 }
                 // Cleared whether or not the list held an ad.
                 loading = false;
@@ -237,7 +237,7 @@ public class FeedAdManager2 extends BaseAdManager {
                     callback.onLog("onAdClick", "");
                 }
                 MediationNativeManager nativeAd = feedAd != null? feedAd.getMediationManager():null;
-                reportClick(nativeAd, adsType,false);
+                onAdClicked(nativeAd, adsType,false);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class FeedAdManager2 extends BaseAdManager {
                 // Unlike FeedAdManager, no further load is started after display.
                 MediationNativeManager nativeAd = feedAd != null? feedAd.getMediationManager():null;
                 AdsLog.debug("preloadFeedAd after onAdShow , placementId:"+placementId);
-                reportShow(nativeAd, adsType,false);
+                onAdShown(nativeAd, adsType,false);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class FeedAdManager2 extends BaseAdManager {
                     callback.onLog("onRenderFail", "");
                 }
                 // Uses the fixed code -9001. The SDK's message and code are not forwarded.
-                reportShowFail(createError(-9001, "onRenderFail"), placementId, adsType, false);
+                onShowFail(buildError(-9001, "onRenderFail"), placementId, adsType, false);
             }
         };
     }

@@ -115,7 +115,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (null != listener) {
                     listener.onLog("SplashAd onSplashLoadFail", csjAdError.getMsg());
                 }
-                reportAdError(csjAdError, placementId, adsTypeEnum);
+                onLoadFail(csjAdError, placementId, adsTypeEnum);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (null != listener) {
                     listener.onLog("SplashAd onSplashLoadSuccess", "");
                 }
-                reportAdLoaded(placementId, adsTypeEnum);
+                onLoadSuccess(placementId, adsTypeEnum);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (null != listener) {
                     listener.onLog("onError", csjAdError.getMsg());
                 }
-                reportAdError(csjAdError, placementId, adsTypeEnum);
+                onLoadFail(csjAdError, placementId, adsTypeEnum);
             }
 
             @Override
@@ -161,7 +161,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (splashAd != null) {
                     mediationManager = splashAd.getMediationManager();
                 }
-                reportAdShow(mediationManager, adsTypeEnum, false);
+                onAdShown(mediationManager, adsTypeEnum, false);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (splashAd != null) {
                     mediationManager = splashAd.getMediationManager();
                 }
-                reportAdClick(mediationManager, adsTypeEnum, false);
+                onAdClicked(mediationManager, adsTypeEnum, false);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class SplashAdManager extends BaseAdManager {
                 if (splashAd != null) {
                     mediationManager = splashAd.getMediationManager();
                 }
-                reportAdClose(mediationManager, adsTypeEnum, false);
+                onAdClosed(mediationManager, adsTypeEnum, false);
                 // Frees the ad's mediation resources once it closes, so the next splash needs a
                 // fresh load.
                 release();
@@ -199,7 +199,7 @@ public class SplashAdManager extends BaseAdManager {
             //第三平台配置为空;
             AdsLog.error("loadAnsShowAdInner, but adsTypeEnum is null");
             //上报结果
-            reportAdNotEnabled(activity, "placementId 为空，当前广告位没有开启");
+            showTip(activity, "placementId 为空，当前广告位没有开启");
             return;
         } else if (null == parentContainer) {
             AdsLog.error("parentContainer is null");

@@ -118,7 +118,7 @@ public class MaxAdsManager {
             }
         } else {
             MaxLog.e("MaxAdsManager", "loadOrShowAdWithSplashScene splashId： " + splashId);
-            SplashAdManager.getInstance().loadAndShow(activity, viewGroup, splashId);
+            SplashAdManager.getInstance().loadAndShowSplashAd(activity, viewGroup, splashId);
             SplashAdManager.getInstance().setAdsLoadListener(adsLoadListener);
         }
         // Runs whether or not a splash ID was configured.
@@ -136,14 +136,14 @@ public class MaxAdsManager {
         // preloaded only by preloadPlayPauseAd.
         String adUnitId = getRemoteAdConfig().getInterstitialConfig().launchCompleteInterstitial;
         if (!TextUtils.isEmpty(adUnitId)) {
-            IntersititialAdManager.getInstance().preload(activity, adUnitId);
+            IntersititialAdManager.getPreloadInstance().preloadAd(activity, adUnitId);
             MaxLog.e("MaxAdsManager", "loadOrShowAdWithSplashScene launch_complete_interstitial ");
         } else {
             MaxLog.e("MaxAdsManager", "loadOrShowAdWithSplashScene launch_complete_interstitial is null");
         }
         String homeAdUnitId = getRemoteAdConfig().getInterstitialConfig().homeInterstitial;
         if (!TextUtils.isEmpty(homeAdUnitId)) {
-            IntersititialAdManager.getInstance().preload(activity, homeAdUnitId);
+            IntersititialAdManager.getPreloadInstance().preloadAd(activity, homeAdUnitId);
             MaxLog.e("MaxAdsManager", "loadOrShowAdWithSplashScene home_interstitial ");
         } else {
             MaxLog.e("MaxAdsManager", "loadOrShowAdWithSplashScene home_interstitial is null");
@@ -215,7 +215,7 @@ public class MaxAdsManager {
     }
 
     private void showReward(Activity activity, String adUnitId, String intervalKey) {
-        RewardAdManager.getInstance().show(activity, adUnitId);
+        RewardAdManager.getInstance().loadAndShowAd(activity, adUnitId);
         if (!TextUtils.isEmpty(intervalKey)) {
             saveAdShowLastTime(intervalKey);
         }
@@ -325,7 +325,7 @@ public class MaxAdsManager {
             // truncated to int. Feeds have no interval check.
             int width = ScreenUtils.getScreenWidth();
             int height = (int) activity.getResources().getDimension(R.dimen.ad_feed_container_height);
-            FeedAdManager2.getInstance().loadAndShow(activity, container, width, height, adUnitId);
+            FeedAdManager2.getInstance().loadAndShowAd(activity, container, width, height, adUnitId);
             MaxLog.d("MaxAdsManager", "loadOrShowAd " + pagename);
         } else {
             MaxLog.e("MaxAdsManager", "loadOrShowAd " + pagename + " is null");
@@ -375,10 +375,10 @@ public class MaxAdsManager {
             if (isLand) {
                 // showInterstitial always shows through the shared portrait instance. That is why
                 // the landscape ad is shown and its timestamp saved here directly.
-                IntersititialAdManager.getLandscapeInstance().show(activity, adUnitId);
+                IntersititialAdManager.getLoadAndShowInstance().loadAndShowAd(activity, adUnitId);
                 // Replaces any earlier listener on the landscape instance. Each close preloads the
                 // next landscape ad so a later pause can show it at once.
-                IntersititialAdManager.getLandscapeInstance().setAdsLoadListener(new SimpleAdsLoadListener() {
+                IntersititialAdManager.getLoadAndShowInstance().setAdsLoadListener(new SimpleAdsLoadListener() {
                     @Override
                     public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum reason, boolean isPreload) {
                         super.onAdClosed(adapter, reason, isPreload);
@@ -459,9 +459,9 @@ public class MaxAdsManager {
 
         if (!TextUtils.isEmpty(sceneAdId)) {
             if (isLand) {
-                IntersititialAdManager.getLandscapeInstance().preload(activity, sceneAdId);
+                IntersititialAdManager.getLoadAndShowInstance().preloadAd(activity, sceneAdId);
             } else {
-                IntersititialAdManager.getInstance().preload(activity, sceneAdId);
+                IntersititialAdManager.getPreloadInstance().preloadAd(activity, sceneAdId);
             }
             MaxLog.e("MaxAdsManager", logName + " do preload");
         } else {
@@ -474,7 +474,7 @@ public class MaxAdsManager {
         MaxLog.e("MaxAdsManager", logName + "Scene sceneAdId: " + sceneAdId);
 
         if (!TextUtils.isEmpty(sceneAdId)) {
-            RewardAdManager.getInstance().preload(activity, sceneAdId);
+            RewardAdManager.getInstance().preloadRewardAd(activity, sceneAdId);
             MaxLog.e("MaxAdsManager", logName + " do preload");
         } else {
             MaxLog.e("MaxAdsManager", logName + " Scene sceneAdId is null");
@@ -504,7 +504,7 @@ public class MaxAdsManager {
      * fails still starts the wait.
      */
     private void showInterstitial(Activity activity, String sceneAdId, String saveKey) {
-        IntersititialAdManager.getInstance().show(activity, sceneAdId);
+        IntersititialAdManager.getPreloadInstance().loadAndShowAd(activity, sceneAdId);
 
         if (!TextUtils.isEmpty(saveKey)) {
             saveAdShowLastTime(saveKey);

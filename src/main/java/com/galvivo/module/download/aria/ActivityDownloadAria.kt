@@ -166,7 +166,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                 if (checkList != null) {
                     showDeleteConfirm()
                 } else {
-                    CommonToast.getInstance().showToast("至少选中一项！")
+                    CommonToast.showToast("至少选中一项！")
                     return
                 }
 

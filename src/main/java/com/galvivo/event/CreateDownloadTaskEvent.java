@@ -1,0 +1,4 @@
+package com.galvivo.event;
+
+public class CreateDownloadTaskEvent {
+}

@@ -1,0 +1,8 @@
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+/** Stand-in for the Pangle/CSJ ad SDK, which no registry serves here (an ad service: not rebuilt). */
+public class MediationBaseManager {
+    /** The stand-in holds no network resources, so there is nothing to free. */
+    public void destroy() {
+    }
+}
