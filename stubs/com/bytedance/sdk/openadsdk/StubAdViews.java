@@ -28,7 +28,7 @@ final class StubAdViews {
         void close();
     }
 
-    /** A plain labelled block that calls onShow once attached to a window. */
+    /** A plain labelled block that reports onShow once drawn in a window. */
     static TextView adView(Context context, String text, int color, Runnable onShow) {
         TextView view = new TextView(context);
         view.setText(text);
@@ -39,7 +39,7 @@ final class StubAdViews {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                onShow.run();
+                v.post(onShow);
             }
 
             @Override
