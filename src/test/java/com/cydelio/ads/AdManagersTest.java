@@ -1,5 +1,6 @@
 package com.cydelio.ads;
 
+import static com.galvivo.TestSupport.field;
 import static com.galvivo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,11 +93,6 @@ public class AdManagersTest {
         findText(dialog.getWindow().getDecorView(), text).performClick();
     }
 
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     @Test
     public void splashShowsInContainerAndReportsUntilItCloses() {
