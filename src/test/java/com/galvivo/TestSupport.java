@@ -31,6 +31,8 @@ public final class TestSupport {
 
     /** Each test gets a new app: singletons that hold the last one's context or user are dropped. */
     public static void resetSingletons() {
+        Object db = field(com.galvivo.db.service.VideoRecordService.class, "helper");
+        if (db != null) ((android.database.sqlite.SQLiteOpenHelper) db).close();
         setStatic("com.galvivo.user.UserProvider", "instance", null);
         setStatic("com.galvivo.db.service.VideoRecordService", "helper", null);
         setStatic("com.galvivo.global.GlobalConfig", "instance", null);

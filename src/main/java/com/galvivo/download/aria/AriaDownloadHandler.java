@@ -27,7 +27,9 @@ public class AriaDownloadHandler {
      */
     public long createTask(String url, String name, String extra) {
         new File(BaseConst.getDownloadDir()).mkdirs();
+        // The download dir is app-private storage, which needs no storage permission.
         return Aria.download(this).load(url)
+                .ignoreCheckPermissions()
                 .setFilePath(new File(BaseConst.getDownloadDir(), name).getAbsolutePath())
                 .setExtendField(extra)
                 .create();
