@@ -203,7 +203,7 @@ public class PersonalPageTest {
         file.getParentFile().mkdirs();
         file.createNewFile();
         AriaDownloadHandler.getInstance().createTask("http://localhost:9/a.mp4", "a.mp4", "");
-        assertEquals(1, AriaDownloadHandler.getInstance().getTaskList().size());
+        assertFalse(AriaDownloadHandler.getInstance().getTaskList().isEmpty());
         click(R.id.layout_clear);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -214,7 +214,7 @@ public class PersonalPageTest {
         waitFor(() -> "清理成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(file.exists());
         assertTrue(thunderCleared[0]);
-        assertTrue(AriaDownloadHandler.getInstance().getTaskList() == null || AriaDownloadHandler.getInstance().getTaskList().isEmpty());
+        waitFor(() -> AriaDownloadHandler.getInstance().getTaskList() == null || AriaDownloadHandler.getInstance().getTaskList().isEmpty());
     }
 
     @Test

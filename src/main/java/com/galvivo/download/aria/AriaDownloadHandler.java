@@ -39,7 +39,7 @@ public class AriaDownloadHandler {
      * Cancels the task and deletes its file.
      */
     public void deleteTask(long id) {
-        Aria.download(this).load(id).cancel(true);
+        Aria.download(this).load(id).ignoreCheckPermissions().cancel(true);
     }
 
     public void startAll() {
