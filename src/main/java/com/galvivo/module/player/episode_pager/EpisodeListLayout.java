@@ -324,6 +324,8 @@ public class EpisodeListLayout extends BaseLayout {
                     selectedCard.setSelected(false);
                     adapter.refreshItem(selectedCard.position);
                 }
+                cardItemData.setSelected(true);
+                adapter.refreshItem(cardItemData.position);
                 selectedCard = cardItemData;
                 DramaVideosBean bean = (DramaVideosBean) cardItemData.data;
                 PlayerEpisodeSelectedEvent event = new PlayerEpisodeSelectedEvent(bean, 0);
