@@ -28,7 +28,7 @@ final class StubAdViews {
         void close();
     }
 
-    /** A plain labelled block that reports onShow once drawn in a window. */
+    /** A plain labelled block that reports onShow once shown in a window. */
     static TextView adView(Context context, String text, int color, Runnable onShow) {
         TextView view = new TextView(context);
         view.setText(text);
@@ -36,6 +36,12 @@ final class StubAdViews {
         view.setBackgroundColor(color);
         view.setGravity(Gravity.CENTER);
         view.setMinHeight(120);
+        whenShown(view, onShow);
+        return view;
+    }
+
+    /** Runs onShow once the view is attached to a window and laid out. */
+    static void whenShown(View view, Runnable onShow) {
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -46,11 +52,10 @@ final class StubAdViews {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-        return view;
     }
 
     /** Full-screen ad: the body is the video bar, skip ends early, close ends after the video. */
-    static Dialog showDialog(Activity activity, String codeId, DialogEvents events) {
+    static void showDialog(Activity activity, String codeId, DialogEvents events) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -75,6 +80,5 @@ final class StubAdViews {
         dialog.setOnShowListener(d -> events.show());
         dialog.setOnDismissListener(d -> events.close());
         dialog.show();
-        return dialog;
     }
 }

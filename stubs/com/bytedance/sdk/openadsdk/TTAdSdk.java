@@ -17,10 +17,9 @@ public final class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    public static boolean init(android.content.Context context, TTAdConfig adConfig) {
+    public static void init(android.content.Context context, TTAdConfig adConfig) {
         config = adConfig;
         started = false;
-        return adConfig != null && !TextUtils.isEmpty(adConfig.appId);
     }
 
     public static void start(Callback callback) {

@@ -29,15 +29,8 @@ public abstract class TTNativeAd {
     }
 
     public void registerViewForInteraction(View adView, View clickView, AdInteractionListener listener) {
-        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) listener.onAdShow(TTNativeAd.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
+        StubAdViews.whenShown(adView, () -> {
+            if (listener != null) listener.onAdShow(this);
         });
         clickView.setOnClickListener(v -> {
             if (listener != null) listener.onAdClicked(v, this);
