@@ -25,6 +25,8 @@ public class DownloadTaskCardImpl extends AbsCardItemView {
 
     public DownloadTaskCardImpl(Context context) {
         super(context);
+        // A row spans the list, so that the progress stands apart from the name, at the end.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -202,6 +202,17 @@ public class DownloadScreensTest {
         // Finished tasks are on the "done" tab.
         ((android.view.ViewGroup) activity.findViewById(R.id.layout_tabs)).getChildAt(1).performClick();
         waitFor(() -> true);
+        // Outside edit mode the tabs and the rows are on screen, the storage bar below them.
+        View tabs = activity.findViewById(R.id.layout_tabs);
+        View rows = page(1).getView();
+        assertTrue(tabs.getHeight() > 0 && rows.getHeight() > 0 && ((android.view.ViewGroup) rows).getChildCount() > 0);
+        assertTrue(activity.findViewById(R.id.layout_storage).getTop() >= host().getView().getBottom());
+        // After a recreate the pages shown are the ones counted, selected and deleted.
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> true);
+        assertTrue(page(1).getView().isAttachedToWindow());
+        assertEquals("已完成(" + page(1).getDataList().size() + ")", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.layout_tabs)).getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         View drawer = activity.findViewById(R.id.drawerView);
         view(R.id.iv_edit).performClick();
         assertEquals("完成", view(R.id.iv_edit).getText().toString());

@@ -32,7 +32,9 @@ class FragmentDownloadHost : Fragment() {
         val pager = view.findViewById<ViewPager>(R.id.view_pager)!!
         viewPager = pager
         listOf("下载中", "已完成").forEachIndexed { index, name ->
-            fragments.add(FragmentDownloadPager.newInstance(index == 1))
+            // After a recreate the pager restores its pages under its own tags: reuse them.
+            val restored = childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$index")
+            fragments.add(restored as? FragmentDownloadPager ?: FragmentDownloadPager.newInstance(index == 1))
             val title = DownloadTitleView(requireContext())
             title.setPagerTag(PagerTag(name, index))
             title.setOnClickListener { pager.currentItem = index }
