@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The launcher: hosts the personal page as tab "f0", with the splash ad over it until the ad
- * closes or fails.
+ * The launcher: hosts the personal page as tab "f0", with the splash ad over it from its load
+ * until it closes or fails.
  */
 public class MainActivity extends BaseActivity {
 
@@ -42,6 +42,11 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         ViewGroup splash = findViewById(R.id.splash_container);
         MaxAdsManager.getInstance().loadOrShowSplashAd(this, splash, new SimpleAdsLoadListener() {
+            @Override
+            public void onAdLoaded(String placementId, AdsResourceEnum type) {
+                splash.setVisibility(View.VISIBLE);
+            }
+
             @Override
             public void onAdFailed(CSJAdError error, String placementId, AdsResourceEnum type) {
                 splash.setVisibility(View.GONE);

@@ -68,6 +68,7 @@ public class IntersititialAdManager extends BaseAdManager{
                 fullScreenAd = ad;
                 // Set only when a show request arrived while this load was still in flight.
                 if (pendingShow) {
+                    pendingShow = false;
                     showFullScreenAd(activity, placementId, callback);
                 }
                 onLoadSuccess(placementId, adsResourceEnum);
