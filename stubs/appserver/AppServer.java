@@ -63,11 +63,12 @@ public final class AppServer {
     }
 
     private JsonObject user(String username) throws IOException {
-        JsonObject user = username == null ? null : users.get(username);
-        if (user == null) {
+        if (username == null || username.trim().isEmpty()) {
             throw new IOException("未登录");
         }
-        return user;
+        // Users live in memory only: a name signed in before a restart is made again, as login does.
+        login(username);
+        return users.get(username.trim());
     }
 
     public synchronized String userInfo(String username) throws IOException {

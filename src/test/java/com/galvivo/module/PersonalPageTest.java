@@ -221,6 +221,9 @@ public class PersonalPageTest {
     public void dailySignOncePerDay() {
         start();
         login();
+        // The in-process server restarts and forgets its users; the saved user still signs.
+        ((java.util.Map<?, ?>) TestSupport.field(AppServer.get(), "users")).clear();
+        ((java.util.Map<?, ?>) TestSupport.field(AppServer.get(), "histories")).clear();
         click(R.id.layout_tab_2);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> "已签到".equals(text(R.id.tv_sign_name)));
