@@ -167,6 +167,7 @@ public class HorizontalPlayerActivity extends BaseActivity {
             page.setPagerTag(tag);
             page.setOnEpisodeItemListener(video -> {
                 viewHolder.episodeList.setVideoItemSelect(video);
+                viewHolder.episodeList.scrollToSelected();
                 play(video);
             });
             EpisodeTitleView title = new EpisodeTitleView(this);
@@ -193,6 +194,7 @@ public class HorizontalPlayerActivity extends BaseActivity {
     public void onSourceSelected(PlayerSourceSelectedEvent event) {
         DramaVideosBean video = viewHolder.episodeList.selectSource(event.index);
         if (video != null) {
+            viewHolder.episodeList.updateDesc(drama.getVideoSourceData().get(event.index).getVideoList().size(), drama);
             buildEpisodePanel(drama.getVideoSourceData().get(event.index).getVideoList());
             play(video);
         }
@@ -206,6 +208,13 @@ public class HorizontalPlayerActivity extends BaseActivity {
     @Subscribe
     public void onMoreEpisode(MoreEpisodeEvent event) {
         viewHolder.episodePanel.setVisibility(event.show ? View.VISIBLE : View.GONE);
+        // The panel opens on the page that holds the playing episode.
+        for (int i = 0; event.show && i < panelPages.size(); i++) {
+            if (panelPages.get(i).getCurrentSelectedItemIndex() != -1) {
+                selectPanelPage(i);
+                break;
+            }
+        }
     }
 
     @Override

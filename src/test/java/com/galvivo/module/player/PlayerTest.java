@@ -175,6 +175,7 @@ public class PlayerTest {
         // The second source has 4 episodes: position 4 falls back to the first.
         assertEquals("https://video.invalid/1001/bk/1.mp4", playing());
         assertEquals(1, ((PlayerSourceListAdapter) sources.getAdapter()).getSelectedIndex());
+        assertEquals("共4集", ((TextView) activity.findViewById(R.id.tv_more_episode_desc)).getText().toString());
         tapEpisode(2);
         laidOut(R.id.source_list).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://video.invalid/1001/hd/3.mp4", playing());
@@ -205,6 +206,17 @@ public class PlayerTest {
         assertEquals("https://video.invalid/long/11.mp4", playing());
         assertTrue(shortTitle.isSelected());
         assertTrue(!((TextView) ((ViewGroup) pages.getChildAt(0).findViewById(R.id.layout_content)).getChildAt(0).findViewById(R.id.tv_name)).isSelected());
+
+        // With 第12集 playing, the panel opens on its page; a panel tap scrolls the list to its episode.
+        tabs.getChildAt(0).performClick();
+        tapEpisode(11);
+        activity.findViewById(R.id.tv_more_episode_desc).performClick();
+        assertEquals(View.VISIBLE, pages.getChildAt(1).getVisibility());
+        assertTrue(longTitle.isSelected());
+        tapEpisode(0);
+        cells.getChildAt(1).performClick();
+        waitFor(() -> true);
+        assertEquals(11, ((LinearLayoutManager) laidOut(R.id.episode_list).getLayoutManager()).findLastVisibleItemPosition());
     }
 
     @Test
