@@ -40,6 +40,11 @@ public final class AppServer {
         if (name == null || name.trim().isEmpty()) {
             throw new IOException("用户名不能为空");
         }
+        return held(name).toString();
+    }
+
+    /** The user under this non-empty name, made at its first sign-in. */
+    private JsonObject held(String name) {
         JsonObject user = users.get(name.trim());
         if (user == null) {
             user = new JsonObject();
@@ -59,7 +64,7 @@ public final class AppServer {
             setVip(user, false);
             users.put(name.trim(), user);
         }
-        return user.toString();
+        return user;
     }
 
     private JsonObject user(String username) throws IOException {
@@ -67,8 +72,7 @@ public final class AppServer {
             throw new IOException("未登录");
         }
         // Users live in memory only: a name signed in before a restart is made again, as login does.
-        login(username);
-        return users.get(username.trim());
+        return held(username);
     }
 
     public synchronized String userInfo(String username) throws IOException {

@@ -194,8 +194,9 @@ public class HorizontalPlayerActivity extends BaseActivity {
     public void onSourceSelected(PlayerSourceSelectedEvent event) {
         DramaVideosBean video = viewHolder.episodeList.selectSource(event.index);
         if (video != null) {
-            viewHolder.episodeList.updateDesc(drama.getVideoSourceData().get(event.index).getVideoList().size(), drama);
-            buildEpisodePanel(drama.getVideoSourceData().get(event.index).getVideoList());
+            List<DramaVideosBean> videos = drama.getVideoSourceData().get(event.index).getVideoList();
+            viewHolder.episodeList.updateDesc(videos.size(), drama);
+            buildEpisodePanel(videos);
             play(video);
         }
     }
