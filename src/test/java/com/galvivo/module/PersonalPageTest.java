@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.danzhuxunb.android.R;
 import com.galvivo.MainActivity;
 import com.galvivo.TestSupport;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -214,7 +216,11 @@ public class PersonalPageTest {
         waitFor(() -> "清理成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(file.exists());
         assertTrue(thunderCleared[0]);
-        waitFor(() -> AriaDownloadHandler.getInstance().getTaskList() == null || AriaDownloadHandler.getInstance().getTaskList().isEmpty());
+        // Aria empties its list on its own thread: each check reads it once.
+        waitFor(() -> {
+            List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
+            return tasks == null || tasks.isEmpty();
+        });
     }
 
     @Test

@@ -108,8 +108,10 @@ public class DownloadScreensTest {
     /** Robolectric drops the main looper's messages between tests, and Aria schedules through them. */
     @After
     public void settle() {
-        waitFor(() -> AriaDownloadHandler.getInstance().getTaskList() == null
-                || AriaDownloadHandler.getInstance().getTaskList().stream().allMatch(t -> t.isComplete() || t.getState() == 0));
+        waitFor(() -> {
+            List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
+            return tasks == null || tasks.stream().allMatch(t -> t.isComplete() || t.getState() == 0);
+        });
     }
 
     private void open(Intent intent) {
@@ -134,6 +136,10 @@ public class DownloadScreensTest {
     private static DownloadEntity task(String fileName) {
         List<DownloadEntity> tasks = AriaDownloadHandler.getInstance().getTaskList();
         return tasks == null ? null : tasks.stream().filter(t -> fileName.equals(t.getFileName())).findFirst().orElse(null);
+    }
+
+    private static boolean hasRow(FragmentDownloadPager page, String fileName) {
+        return page.getDataList().stream().anyMatch(row -> fileName.equals(((DownloadEntity) row.data).getFileName()));
     }
 
     private static int taskCount() {
@@ -169,9 +175,11 @@ public class DownloadScreensTest {
     public void addByUrlDownloadsFromThisMachine() throws Exception {
         open(new Intent());
         addByDialog(base + "video/clip.mp4");
-        int rows = page(0).getDataList().size();
-        assertTrue(page(0).getDataList().stream().anyMatch(row -> ((DownloadEntity) row.data).getFileName().equals("clip.mp4")));
-        assertEquals("下载中(" + rows + ")", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.layout_tabs)).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // The 4 KB file may be done before the pages reload: the row is then on 已完成, not 下载中.
+        int index = hasRow(page(0), "clip.mp4") ? 0 : 1;
+        assertTrue(hasRow(page(index), "clip.mp4"));
+        assertEquals((index == 0 ? "下载中(" : "已完成(") + page(index).getDataList().size() + ")",
+                ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.layout_tabs)).getChildAt(index).findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> task("clip.mp4").isComplete());
         assertEquals(BODY.length, Files.size(new File(BaseConst.getDownloadDir(), "clip.mp4").toPath()));
 
@@ -246,6 +254,9 @@ public class DownloadScreensTest {
         DramaBean drama = GsonHelper.getInstance().fromJson("{\"id\":\"1001\",\"name\":\"山海行\"}", DramaBean.class);
         AriaDownloadHandler.getInstance().createTask(base + "e.mp4", "e.mp4", "1001");
         AriaDownloadHandler.getInstance().createTask(base + "f.mp4", "f.mp4", "");
+        // Finished first: the two pages read Aria one after the other, and a task that finishes
+        // in between would be counted on both.
+        waitFor(() -> task("e.mp4").isComplete());
         ActivityDownloadAria.Companion.start(RuntimeEnvironment.getApplication(), drama);
         open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("山海行", view(R.id.tv_title).getText().toString());
