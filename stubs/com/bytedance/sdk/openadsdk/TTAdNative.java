@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * Stand-in for the Pangle/CSJ ad SDK, which no registry serves here (an ad service: not rebuilt).
  * Each load answers on the main looper: it fails while the SDK is not started or the code id is
- * empty, else it delivers one ad built for that code id.
+ * empty, else it delivers one ad built for that code id; a video ad is then also reported cached,
+ * with the same ad.
  */
 public class TTAdNative {
 
@@ -77,11 +78,19 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
-        answer(slot, listener::onError, () -> listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(slot.getCodeId())));
+        answer(slot, listener::onError, () -> {
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.getCodeId());
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached(ad);
+        });
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
-        answer(slot, listener::onError, () -> listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.getCodeId())));
+        answer(slot, listener::onError, () -> {
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot.getCodeId());
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached(ad);
+        });
     }
 
     public void loadFeedAd(AdSlot slot, FeedAdListener listener) {

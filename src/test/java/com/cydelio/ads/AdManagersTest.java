@@ -142,35 +142,43 @@ public class AdManagersTest {
     }
 
     @Test
-    public void loadAndShowInstanceNeverReloadsOnItsOwn() {
+    public void loadAndShowInstanceLoadsWhatItShowsAndNeverReloadsOnItsOwn() {
         IntersititialAdManager manager = IntersititialAdManager.getLoadAndShowInstance();
         assertTrue(manager != IntersititialAdManager.getPreloadInstance());
         manager.setAdsLoadListener(recorder);
         manager.loadAndShowAd(activity, "inter_l");
-        waitFor(() -> true);
-        assertNull(ShadowDialog.getLatestDialog());
-        manager.preloadAd(activity, "inter_l");
-        waitFor(() -> recorder.count("loaded") == 1);
-        manager.loadAndShowAd(activity, "inter_l");
         waitFor(() -> recorder.events.contains("show"));
         for (int i = 0; i < 5; i++) waitFor(() -> true);
         assertEquals(1, recorder.count("loaded"));
+        // The shown ad is not shown again: the next show loads a new one.
+        manager.loadAndShowAd(activity, "inter_l");
+        waitFor(() -> recorder.count("show") == 2);
+        assertEquals(2, recorder.count("loaded"));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
-    public void rewardShowsOnLoadAndPreloadOnlyHolds() {
+    public void rewardPreloadHoldsUntilShownThenShowsLoadAgain() {
         RewardAdManager manager = RewardAdManager.getInstance();
         manager.setAdsLoadListener(recorder);
         manager.preloadRewardAd(activity, "reward_t");
         waitFor(() -> recorder.events.contains("loaded"));
         assertNull(ShadowDialog.getLatestDialog());
 
+        // The held ad is shown without a new load; the SDK's cached callback adds nothing.
         manager.loadAndShowAd(activity, "reward_t");
         waitFor(() -> recorder.events.contains("show"));
         tapDialog("广告 reward_t");
         tapDialog("关闭");
         waitFor(() -> recorder.events.contains("close"));
-        assertEquals(List.of("loaded", "loaded", "show", "exposure", "click", "complete", "reward", "close"), recorder.events);
+        assertEquals(List.of("loaded", "show", "exposure", "click", "complete", "reward", "close"), recorder.events);
+
+        recorder.events.clear();
+        manager.loadAndShowAd(activity, "reward_t");
+        waitFor(() -> recorder.events.contains("show"));
+        for (int i = 0; i < 5; i++) waitFor(() -> true);
+        assertEquals(List.of("loaded", "show", "exposure"), recorder.events);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -184,12 +192,25 @@ public class AdManagersTest {
         container.getChildAt(0).performClick();
         assertTrue(recorder.events.contains("click"));
 
-        // site_config serves feed_history self-rendered: FeedAdUtils draws its title and text.
+        // site_config serves feed_history self-rendered: FeedAdUtils draws its title and text,
+        // and the drawn view reports its show and clicks.
         FrameLayout other = new FrameLayout(activity);
+        container.addView(other);
         manager.loadAndShowAd(activity, other, 300, 120, "feed_history");
-        waitFor(() -> other.getChildCount() == 1);
+        waitFor(() -> recorder.count("show") == 2);
         assertTrue(findText(other, "广告 feed_history") != null);
         assertTrue(findText(other, "广告位 feed_history 的推荐内容") != null);
+        other.getChildAt(0).performClick();
+        assertEquals(2, recorder.count("click"));
+
+        // Two requests in flight at once: each ad goes to its own request's container.
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        manager.loadAndShowAd(activity, first, 300, 120, "feed_a");
+        manager.loadAndShowAd(activity, second, 300, 120, "feed_b");
+        waitFor(() -> recorder.count("render") == 3);
+        assertTrue(findText(first, "广告 feed_a") != null);
+        assertTrue(findText(second, "广告 feed_b") != null);
     }
 
     @Test
@@ -210,6 +231,19 @@ public class AdManagersTest {
         manager.preloadAd(activity, 300, 120, "feed_p");
         manager.loadAndShowAd(activity, other, 300, 120, "feed_p");
         waitFor(() -> other.getChildCount() == 1);
+
+        // A failed load does not hold back the next show; a self-rendered ad reports its show.
+        waitFor(() -> recorder.count("show") == 2);
+        manager.preloadAd(activity, 300, 120, "feed_search");
+        waitFor(() -> recorder.count("loaded") == 5);
+        manager.preloadAd(activity, 300, 120, " ");
+        waitFor(() -> recorder.events.contains("fail:" + TTAdSdk.ERROR_EMPTY_CODE_ID));
+        FrameLayout third = new FrameLayout(activity);
+        container.addView(third);
+        long shows = recorder.count("show");
+        manager.loadAndShowAd(activity, third, 300, 120, "feed_p");
+        waitFor(() -> recorder.count("show") == shows + 1);
+        assertTrue(findText(third, "广告 feed_search") != null);
     }
 
     @Test
@@ -242,6 +276,15 @@ public class AdManagersTest {
         ((MediationExpressRenderListener) field(feed, "renderListener")).onRenderFail(container, "bad", 7);
         assertEquals("fail:-9000", recorder.events.get(1));
         assertEquals("showfail:-9001", recorder.events.get(recorder.events.size() - 1));
+
+        // A failed interstitial load does not hold back later shows.
+        IntersititialAdManager inter = IntersititialAdManager.getPreloadInstance();
+        inter.setAdsLoadListener(recorder);
+        recorder.events.clear();
+        inter.preloadAd(activity, " ");
+        waitFor(() -> recorder.events.contains("fail:" + TTAdSdk.ERROR_EMPTY_CODE_ID));
+        inter.loadAndShowAd(activity, "inter_t");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
         RewardAdManager reward = RewardAdManager.getInstance();
         reward.setAdsLoadListener(recorder);

@@ -43,7 +43,7 @@ public class FeedAdManager extends BaseAdManager {
 
     private TTFeedAd feedAd;
     /**
-     * True from the moment a request is sent until onFeedAdLoad runs.
+     * True from the moment a request is sent until onFeedAdLoad or onError runs.
      */
     private boolean loading;
     /**
@@ -95,6 +95,7 @@ public class FeedAdManager extends BaseAdManager {
                     callback.onLog("onError", errMsg);
                 }
                 onLoadFail(buildError(errCode, errMsg), placementId, adsType);
+                loading = false;
             }
 
             @Override
@@ -236,6 +237,7 @@ public class FeedAdManager extends BaseAdManager {
                 feedAd.render();
 
             } else {
+                interactionListener = FeedAdUtils.forwardTo(renderListener);
                 View adView = FeedAdUtils.getFeedAdView(feedAd, activity, null, interactionListener);
                 if (adView != null) {
                     UIUtils.prepareView(adView);
@@ -283,7 +285,7 @@ public class FeedAdManager extends BaseAdManager {
         //请求广告，对请求回调的广告作渲染处理
         buildFeedListener(activity, placementId, adsType, callback);
         mTTAdNative.loadFeedAd(adSlot, feedAdListener);
-        // Stays true until onFeedAdLoad clears it.
+        // Stays true until onFeedAdLoad or onError clears it.
         loading = true;
 
     }

@@ -50,7 +50,8 @@ public class FeedAdManager2 extends BaseAdManager {
     private boolean autoShowLater = false;
 
     /**
-     * Set by loadAndShowAd and read when the loaded ad is shown, including from the load callback.
+     * Set by loadAndShowAd; each request's load callback keeps the value it had when the request
+     * was sent.
      */
     private ViewGroup container;
     private int imageWidth;
@@ -105,6 +106,7 @@ public class FeedAdManager2 extends BaseAdManager {
                 feedAd.render();
 
             } else {
+                interactionListener = FeedAdUtils.forwardTo(renderListener);
                 View adView = FeedAdUtils.getFeedAdView(feedAd, activity, null, interactionListener);
                 if (adView != null) {
                     UIUtils.prepareView(adView);
@@ -172,6 +174,7 @@ public class FeedAdManager2 extends BaseAdManager {
      * load.
      */
     private void buildFeedListener(final Activity activity, final String placementId, final AdsResourceEnum adsType, final AdsLogCallback callback) {
+        final ViewGroup container = this.container;
         feedAdListener = new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
@@ -191,8 +194,8 @@ public class FeedAdManager2 extends BaseAdManager {
                 if (list != null && list.size() > 0) {
                     // Keeps only the first ad, replacing any earlier one.
                     feedAd = list.get(0);
-                    // Shows into the container that loadAndShowAd stored, before load success is
-                    // reported.
+                    // Shows into the container that this request's loadAndShowAd stored, before load
+                    // success is reported.
                     showFeedAd(activity, container, placementId, adsType, callback);
                     onLoadSuccess(placementId, adsType);
                 } else {
@@ -207,9 +210,10 @@ public class FeedAdManager2 extends BaseAdManager {
     }
 
     /**
-     * Render listener bound to this show call's container and arguments; every show replaces it.
+     * Render listener bound to this show call's ad, container and arguments; every show replaces it.
      */
     private void buildRenderListener(final Activity activity, final ViewGroup container, final String placementId, final AdsResourceEnum adsType, final AdsLogCallback callback) {
+        final TTFeedAd feedAd = this.feedAd;
         renderListener = new MediationExpressRenderListener() {
             @Override
             public void onRenderSuccess(View view, float width, float height, boolean isExpress) {

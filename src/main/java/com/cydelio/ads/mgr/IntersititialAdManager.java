@@ -32,6 +32,8 @@ public class IntersititialAdManager extends BaseAdManager{
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     private TTFullScreenVideoAd fullScreenAd;
+    /** The ad last shown; a show request does not show it again. */
+    private TTFullScreenVideoAd shownAd;
     /** 是否正在加载插全屏视频屏广告 */
     private boolean loading;
     private boolean pendingShow = false;
@@ -56,6 +58,7 @@ public class IntersititialAdManager extends BaseAdManager{
                     callback.onLog("IntersititialAd onInterstitialAdLoadError", "");
                 }
                 onLoadFail(buildError(code, message), placementId, adsResourceEnum);
+                loading = false;
             }
 
             @Override
@@ -201,8 +204,8 @@ public class IntersititialAdManager extends BaseAdManager{
         // The empty or "0" check in loadOrShowAd applies to the value returned by
         // AdInfoUtil.encrypt, not to the raw id.
         String placementId = AdInfoUtil.encrypt(strPlacementId);
-        // With the preload argument false, no load is started. An ad already held is shown, or the
-        // show waits for a load in flight.
+        // With the preload argument false, an ad held and not shown yet is shown, or the show
+        // waits for a load in flight, or a load is started and its ad shown when it arrives.
         loadOrShowAd(activity, placementId, AdsResourceEnum.CSJ_INTERSTITIAL, null, false);
     }
 
@@ -229,15 +232,20 @@ public class IntersititialAdManager extends BaseAdManager{
             return;
         }
         AdsLog.debug("loadAnsShowAdInner"+ " IntersititialAd Id:" + placementId);
-        // A load request replaces the held ad once the new one arrives. A show request never
-        // starts a load.
+        // A load request replaces the held ad once the new one arrives. A show request starts a
+        // load only when no ad that is not shown yet is held.
         if (preload) {
             pendingShow = false;
             doLoadFullScreenAd(activity, placementId, adsResourceEnum, callback);
         } else {
             if (! loading) {
                 pendingShow = false;
-                showFullScreenAd(activity, placementId, callback);
+                if (fullScreenAd == null || fullScreenAd == shownAd) {
+                    doLoadFullScreenAd(activity, placementId, adsResourceEnum, callback);
+                    pendingShow = true;
+                } else {
+                    showFullScreenAd(activity, placementId, callback);
+                }
             } else {
                 // 正在加载中，加载完成后再展示
                 pendingShow = true;
@@ -262,6 +270,7 @@ public class IntersititialAdManager extends BaseAdManager{
         // Attach the listener before showing, so show, click and close events reach this manager.
         fullScreenAd.setFullScreenVideoAdInteractionListener(interactionListener);
         fullScreenAd.showFullScreenVideoAd(activity);
+        shownAd = fullScreenAd;
     }
 
     private void doLoadFullScreenAd(final Activity activity, String placementId, final AdsResourceEnum adsResourceEnum, final AdsLogCallback callback) {
@@ -284,7 +293,7 @@ public class IntersititialAdManager extends BaseAdManager{
         // placement id and callback.
         initListeners(activity, placementId, adsResourceEnum, callback);
         ttad.loadFullScreenVideoAd(adSlot, loadListener);
-        // Cleared by the load or cached callback. While it is set, show requests are deferred.
+        // Cleared by the load, cached or error callback. While it is set, show requests are deferred.
         loading = true;
     }
 

@@ -16,12 +16,14 @@ import com.cydelio.ads.util.AdsLog;
 
 /**
  * Loads rewarded video ads through one shared instance. Unlike the interstitial manager, every
- * request here starts a new load. The preload flag decides whether the ad is shown as soon as it
- * arrives.
+ * request here starts a new load, unless a preloaded ad of that placement waits to be shown. The
+ * preload flag decides whether the ad is shown as soon as it arrives.
  */
 public class RewardAdManager extends BaseAdManager {
 
     private TTRewardVideoAd rewardAd;
+    /** The placement of rewardAd while it is held and not shown yet; null once it is shown. */
+    private String heldPlacementId;
 
     /**
      * Created lazily under the class lock and shared by all callers.
@@ -70,18 +72,24 @@ public class RewardAdManager extends BaseAdManager {
 
 
     /**
-     * Passes preload true, which here means show on load: the ad is loaded and displayed once it
+     * Shows the ad that preloadRewardAd holds for this placement, if it is not shown yet. Else
+     * passes preload true, which here means show on load: the ad is loaded and displayed once it
      * arrives.
      */
     public void loadAndShowAd(Activity activity, String strPlacementId) {
         AdsLog.debug("loadAnsShowAd");
         String placementId = AdInfoUtil.encrypt(strPlacementId);
+        if (rewardAd != null && TextUtils.equals(placementId, heldPlacementId)) {
+            showRewardAd(activity, placementId, null);
+            return;
+        }
 
         loadOrShowAd(activity, placementId, AdsResourceEnum.CSJ_REWARD, null, true);
     }
 
     /**
-     * Passes preload false: the ad is loaded and held in rewardAd without being shown.
+     * Passes preload false: the ad is loaded and held in rewardAd without being shown, until
+     * loadAndShowAd asks for this placement.
      */
     public void preloadRewardAd(Activity activity, String strPlacementId) {
         AdsLog.debug("preloadRewardAd");
@@ -113,6 +121,7 @@ public class RewardAdManager extends BaseAdManager {
                 }
                 // Store the ad before showing, since showRewardAd reads this field.
                 rewardAd = ttRewardVideoAd;
+                heldPlacementId = placementId;
                 if (preload) {
                     showRewardAd(activity, placementId, callback);
                 }
@@ -130,9 +139,13 @@ public class RewardAdManager extends BaseAdManager {
                 if (callback != null) {
                     callback.onLog("onRewardVideoCached", "");
                 }
-                // The cached callback repeats the store, the show when the flag is set, and the
-                // success report done by the load callback.
+                // An ad that the load callback delivered was stored, shown if asked and reported
+                // there already. Any other is stored, shown and reported here.
+                if (ttRewardVideoAd == rewardAd) {
+                    return;
+                }
                 rewardAd = ttRewardVideoAd;
+                heldPlacementId = placementId;
                 if (preload) {
                     showRewardAd(activity, placementId, callback);
                 }
@@ -367,6 +380,7 @@ public class RewardAdManager extends BaseAdManager {
             rewardAd.setRewardAdInteractionListener(interactionListener);
             rewardAd.setRewardPlayAgainInteractionListener(playAgainListener);
             rewardAd.showRewardVideoAd(activity);
+            heldPlacementId = null;
         } else {
             // No ad is held, so this only logs and nothing is queued.
             AdsLog.info("请先加载广告或等待广告加载完毕后再调用show方法");

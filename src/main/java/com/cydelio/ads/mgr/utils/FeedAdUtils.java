@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 
 public class FeedAdUtils {
 
@@ -30,5 +31,20 @@ public class FeedAdUtils {
         layout.addView(description);
         ad.registerViewForInteraction(layout, layout, listener);
         return layout;
+    }
+
+    /** Lets a self-rendered ad report its show and clicks through the template ads' render listener. */
+    public static TTNativeAd.AdInteractionListener forwardTo(final MediationExpressRenderListener listener) {
+        return new TTNativeAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, TTNativeAd ad) {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onAdShow(TTNativeAd ad) {
+                listener.onAdShow();
+            }
+        };
     }
 }
