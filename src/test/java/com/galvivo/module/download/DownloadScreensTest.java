@@ -2,6 +2,7 @@ package com.galvivo.module.download;
 
 import static com.galvivo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,16 @@ public class DownloadScreensTest {
 
         addByDialog(base);
         assertTrue(task("未知文件") != null);
+
+        // startWithUrl opening the screen afresh downloads too; a deleted task stays deleted
+        // when the screen is recreated.
+        open(new Intent().putExtra("url", base + "video/fresh.mp4"));
+        waitFor(() -> task("fresh.mp4") != null && task("fresh.mp4").isComplete());
+        AriaDownloadHandler.getInstance().deleteTask(task("fresh.mp4").getId());
+        waitFor(() -> task("fresh.mp4") == null);
+        controller.recreate();
+        for (int i = 0; i < 5; i++) waitFor(() -> true);
+        assertNull(task("fresh.mp4"));
     }
 
     @Test

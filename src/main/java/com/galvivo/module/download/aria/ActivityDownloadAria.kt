@@ -54,7 +54,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
             IntentUtils.startActivity(context, intent)
         }
 
-        // "url" is read only in onNewIntent. initView does not create a task from it.
+        // "url" becomes a task in onNewIntent, which initView also runs for a new screen.
         fun startWithUrl(context: Context, url: String) {
             val intent = Intent(context, ActivityDownloadAria::class.java)
             intent.putExtra("url", url)
@@ -75,7 +75,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         findCachedView<TextView>(R.id.tv_btn_all)?.setOnClickListener(this)
         findCachedView<TextView>(R.id.tv_btn_delete)?.setOnClickListener(this)
         AdvInterstitialDialog.show(this, GlobalApp.getInteger(com.danzhuxunb.android.R.integer.ad_interstitial_download))
-        updateDramaInfo(intent)
+        // A recreated screen made its url's task already.
+        if (bundle == null) onNewIntent(intent) else updateDramaInfo(intent)
     }
 
     private var url: String? = null
