@@ -147,8 +147,8 @@ public class EpisodeListLayout extends BaseLayout {
     }
 
     /**
-     * Selects the next episode of the current source, posts the selection event and scrolls to it.
-     * Nothing happens on the last episode.
+     * Selects the next episode of the current source, posts the selection event and scrolls to it,
+     * and returns true. Nothing happens on the last episode, which returns false.
      */
     public boolean selectNext() {
         int selectedIndex = itemInterface.getSelectedIndex();
@@ -156,6 +156,7 @@ public class EpisodeListLayout extends BaseLayout {
             DramaVideosBean videosBean = episodes.get(selectedIndex + 1);
             itemInterface.selectEpisode(videosBean);
             scrollTo(selectedIndex + 1);
+            return true;
         }
         return false;
     }
