@@ -1,6 +1,7 @@
 package com.cydelio.ads;
 
 import static com.galvivo.TestSupport.field;
+import static com.galvivo.TestSupport.setStatic;
 import static com.galvivo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -215,8 +216,14 @@ public class AdManagersTest {
 
     @Test
     public void feedPreloadsShowsHeldAdAndPreloadsNextAfterShow() {
+        // With nothing loaded yet, a show loads the ad and draws it when it arrives.
+        setStatic(FeedAdManager.class.getName(), "instance", null);
         FeedAdManager manager = FeedAdManager.getInstance();
         manager.setAdsLoadListener(recorder);
+        manager.loadAndShowAd(activity, container, 300, 120, "feed_p");
+        waitFor(() -> recorder.count("show") == 1 && recorder.count("loaded") == 2);
+        recorder.events.clear();
+        container.removeAllViews();
         manager.preloadAd(activity, 300, 120, "feed_p");
         waitFor(() -> recorder.count("loaded") == 1);
         assertEquals(0, container.getChildCount());

@@ -190,7 +190,7 @@ public class FeedAdManager extends BaseAdManager {
     /**
      * Rejects a null type, and a placementId that is empty or "0"; the second case also shows a
      * message to the user. A preload always loads. Otherwise the stored ad is shown at once, or,
-     * if a load is in flight, the show is deferred to the load callback.
+     * if a load is in flight or nothing was ever loaded, the show is deferred to the load callback.
      */
     private void loadAndShowAdInner(final Activity activity, final int imageWidth, final int imageHeight, final String placementId, final AdsResourceEnum adsType, final AdsLogCallback callback, boolean preload) {
         if (adsType == null) {
@@ -206,11 +206,14 @@ public class FeedAdManager extends BaseAdManager {
             autoShowLater = false;
             loadFeedAd(activity,imageWidth,imageHeight,placementId,adsType,callback);
         }else {
-            // Not loading also covers the case where nothing was ever loaded; showFeedAd then just
-            // logs and returns.
             if (!loading) {
                 autoShowLater = false;
-                showFeedAd(activity, container, placementId, adsType, callback);
+                if (feedAd == null) {
+                    loadFeedAd(activity, imageWidth, imageHeight, placementId, adsType, callback);
+                    autoShowLater = true;
+                } else {
+                    showFeedAd(activity, container, placementId, adsType, callback);
+                }
             } else {
                 autoShowLater = true;
             }
