@@ -116,15 +116,13 @@ public class PlayerSourceListAdapter extends RecyclerView.Adapter<PlayerSourceLi
         this.drama = drama;
         if (drama != null) {
             // Sources are parsed on demand: when the drama has none yet, it parses once and reads
-            // them again. If the result is still null, no refresh is issued.
+            // them again. The rows are refreshed either way, so no earlier drama's rows stay.
             sourceList = drama.getVideoSourceData();
             if (sourceList == null) {
                 drama.parseVideoSource();
                 sourceList = drama.getVideoSourceData();
             }
-            if (sourceList != null) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
     }
 
