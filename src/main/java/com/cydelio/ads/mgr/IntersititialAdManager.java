@@ -277,7 +277,7 @@ public class IntersititialAdManager extends BaseAdManager{
 
         logInfo("doLoadInterstitialFullAd");
 
-        AdSlot adSlot = (new AdSlot.Builder())
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placementId)
                 .setOrientation(1)
                 .setMediationAdSlot(new MediationAdSlot
@@ -288,7 +288,7 @@ public class IntersititialAdManager extends BaseAdManager{
                         .build())
                 .build();
         // A new TTAdNative is created per load from the given activity.
-        TTAdNative  ttad = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative ttad = TTAdSdk.getAdManager().createAdNative(activity);
         // Listeners must be rebuilt before the request so the load callback uses this load's
         // placement id and callback.
         initListeners(activity, placementId, adsResourceEnum, callback);

@@ -17,7 +17,7 @@ import com.cydelio.ads.util.AdsLog;
 /**
  * Loads rewarded video ads through one shared instance. Unlike the interstitial manager, every
  * request here starts a new load, unless a preloaded ad of that placement waits to be shown. The
- * preload flag decides whether the ad is shown as soon as it arrives.
+ * showOnLoad flag decides whether the ad is shown as soon as it arrives.
  */
 public class RewardAdManager extends BaseAdManager {
 
@@ -43,10 +43,10 @@ public class RewardAdManager extends BaseAdManager {
 
     }
 
-    private void loadRewardAd(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean preload) {
+    private void loadRewardAd(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean showOnLoad) {
 
         int orientation = 1;
-            AdSlot adSlot = (new AdSlot.Builder())
+            AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setOrientation(orientation)
                     .build();
@@ -54,7 +54,7 @@ public class RewardAdManager extends BaseAdManager {
 
             // Rebuild the listeners before the request so the load callback sees this load's flag,
             // placement id and callback.
-            initListeners(activity, placementId, adsResourceEnum,callback, preload);
+            initListeners(activity, placementId, adsResourceEnum,callback, showOnLoad);
             ttad.loadRewardVideoAd(adSlot, loadListener);
 
     }
@@ -73,8 +73,7 @@ public class RewardAdManager extends BaseAdManager {
 
     /**
      * Shows the ad that preloadRewardAd holds for this placement, if it is not shown yet. Else
-     * passes preload true, which here means show on load: the ad is loaded and displayed once it
-     * arrives.
+     * passes showOnLoad true: the ad is loaded and displayed once it arrives.
      */
     public void loadAndShowAd(Activity activity, String strPlacementId) {
         AdsLog.debug("loadAnsShowAd");
@@ -88,7 +87,7 @@ public class RewardAdManager extends BaseAdManager {
     }
 
     /**
-     * Passes preload false: the ad is loaded and held in rewardAd without being shown, until
+     * Passes showOnLoad false: the ad is loaded and held in rewardAd without being shown, until
      * loadAndShowAd asks for this placement.
      */
     public void preloadRewardAd(Activity activity, String strPlacementId) {
@@ -99,10 +98,10 @@ public class RewardAdManager extends BaseAdManager {
 
 
     /**
-     * Replaces all three listener fields on each load. The captured preload flag decides whether a
-     * delivered ad is shown at once.
+     * Replaces all three listener fields on each load. The captured showOnLoad flag decides whether
+     * a delivered ad is shown at once.
      */
-    private void initListeners(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean preload) {
+    private void initListeners(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean showOnLoad) {
         loadListener = new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int errCode, String errMsg) {
@@ -122,7 +121,7 @@ public class RewardAdManager extends BaseAdManager {
                 // Store the ad before showing, since showRewardAd reads this field.
                 rewardAd = ttRewardVideoAd;
                 heldPlacementId = placementId;
-                if (preload) {
+                if (showOnLoad) {
                     showRewardAd(activity, placementId, callback);
                 }
                 onLoadSuccess(placementId, adsResourceEnum);
@@ -146,7 +145,7 @@ public class RewardAdManager extends BaseAdManager {
                 }
                 rewardAd = ttRewardVideoAd;
                 heldPlacementId = placementId;
-                if (preload) {
+                if (showOnLoad) {
                     showRewardAd(activity, placementId, callback);
                 }
                 onLoadSuccess(placementId, adsResourceEnum);
@@ -224,7 +223,7 @@ public class RewardAdManager extends BaseAdManager {
 
             // Only logged. The reward itself is reported from onRewardArrived.
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String msg) {
                 AdsLog.info("RewardVideoAd onRewardVerify");
             }
 
@@ -243,7 +242,7 @@ public class RewardAdManager extends BaseAdManager {
 
             // The arguments are not read; every arrival is reported through onRewarded.
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean verified, int type, Bundle extra) {
                 AdsLog.info("RewardVideoAd onRewardArrived");
                 if (callback != null) {
                     callback.onLog("onRewardArrived", "");
@@ -322,7 +321,7 @@ public class RewardAdManager extends BaseAdManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+            public void onRewardVerify(boolean verified, int amount, String name, int code, String msg) {
                 AdsLog.info("RewardVideoAd play again reward onRewardVerify");
             }
 
@@ -340,7 +339,7 @@ public class RewardAdManager extends BaseAdManager {
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean verified, int type, Bundle extra) {
                 AdsLog.info("RewardVideoPlayAgainAd onRewardArrived");
                 if (callback != null) {
                     callback.onLog("RewardVideoPlayAgainAd onRewardArrived", "");
@@ -355,7 +354,7 @@ public class RewardAdManager extends BaseAdManager {
         };
     }
 
-    private void loadOrShowAd(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean preload) {
+    private void loadOrShowAd(Activity activity, String placementId, AdsResourceEnum adsResourceEnum, AdsLogCallback callback, boolean showOnLoad) {
             // A null resource type returns without a tip. An empty or "0" id shows a tip and skips
             // the load.
             if (adsResourceEnum == null) {
@@ -366,7 +365,7 @@ public class RewardAdManager extends BaseAdManager {
                 AdsLog.error("loadAnsShowAdInner, but adsTypeEnum is null");
                 showTip(activity, "placementId 为空，当前广告位没有开启");
             } else {
-                loadRewardAd(activity, placementId, adsResourceEnum, callback, preload);
+                loadRewardAd(activity, placementId, adsResourceEnum, callback, showOnLoad);
             }
     }
 
