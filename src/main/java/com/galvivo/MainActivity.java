@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+            public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
                 splash.setVisibility(View.GONE);
             }
         });

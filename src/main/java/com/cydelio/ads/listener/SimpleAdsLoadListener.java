@@ -16,30 +16,30 @@ public class SimpleAdsLoadListener {
     public void onAdLoaded(String placementId, AdsResourceEnum type) {
     }
 
-    public void onAdShow(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onAdShow(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onAdExposure(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onAdExposure(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onAdClicked(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onAdClicked(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onVideoComplete(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onVideoComplete(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onSkippedVideo(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onSkippedVideo(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
-    public void onRewarded(MediationBaseManager adapter, AdsResourceEnum type, boolean isPreload) {
+    public void onRewarded(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
     }
 
     public void onRenderSuccess(MediationBaseManager adapter, AdsResourceEnum type) {
     }
 
-    public void onAdShowFailed(CSJAdError error, String placementId, AdsResourceEnum type, boolean isPreload) {
+    public void onAdShowFailed(CSJAdError error, String placementId, AdsResourceEnum type, boolean isPlayAgain) {
     }
 }

@@ -62,7 +62,7 @@ public class MaxAdsManager {
     private MaxAdsManager() {
     }
 
-    public void initSdk(Context context, String appId, String baseUrl, String Key, AdsInitListener simpleAdsLoadListener) {
+    public void initSdk(Context context, String appId, String baseUrl, String encryptedKey, AdsInitListener initListener) {
 
         // Clearing the cached config makes getRemoteAdConfig fetch RemoteAdConfig.getInstance()
         // again. applyShowIntervals has to come after this so the intervals match the config used
@@ -83,13 +83,13 @@ public class MaxAdsManager {
             return;
         }
         String decryptedUrl = MaxEncryptor.decrypt(baseUrl);
-        String key = MaxEncryptor.decrypt(Key);
+        String key = MaxEncryptor.decrypt(encryptedKey);
         AdInfoUtil.setKey(key);
 
         MaxLog.d("MaxAdsManager", "appId：" + adAppId);
 
         try {
-            AdsSdk.init(context, simpleAdsLoadListener, key, AssetsUtils.readAsset(context, "site_config"), adAppId, ChannelReaderUtil.getChannel(context), decryptedUrl);
+            AdsSdk.init(context, initListener, key, AssetsUtils.readAsset(context, "site_config"), adAppId, ChannelReaderUtil.getChannel(context), decryptedUrl);
             // 开屏超时 10s
             SplashAdManager.getInstance().setTimeout(10000);
         } catch (Exception e) {
@@ -380,8 +380,8 @@ public class MaxAdsManager {
                 // next landscape ad so a later pause can show it at once.
                 IntersititialAdManager.getLoadAndShowInstance().setAdsLoadListener(new SimpleAdsLoadListener() {
                     @Override
-                    public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum reason, boolean isPreload) {
-                        super.onAdClosed(adapter, reason, isPreload);
+                    public void onAdClosed(MediationBaseManager adapter, AdsResourceEnum type, boolean isPlayAgain) {
+                        super.onAdClosed(adapter, type, isPlayAgain);
                         MaxAdsManager.getInstance().preloadPlayPauseAd(activity, true);
                     }
                 });
@@ -581,12 +581,12 @@ public class MaxAdsManager {
     /**
      * The "_last_show_time" suffix must match getAdShowLastTime.
      */
-    private void saveAdShowLastTime(String fragmentName) {
-        fragmentName += "_last_show_time";
+    private void saveAdShowLastTime(String key) {
+        key += "_last_show_time";
         // 保存当前时间
         long value = System.currentTimeMillis();
-        MMKVTools.getInstance().putLong(fragmentName, value);
-        MaxLog.d("MaxAdsManager", "saveAdShowLastValue key=" + fragmentName + ", value=" + value);
+        MMKVTools.getInstance().putLong(key, value);
+        MaxLog.d("MaxAdsManager", "saveAdShowLastValue key=" + key + ", value=" + value);
     }
 
     /**
