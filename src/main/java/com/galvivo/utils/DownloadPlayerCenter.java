@@ -6,6 +6,6 @@ import com.galvivo.module.download.aria.CacheVideoGroupListActivity;
 
 public class DownloadPlayerCenter {
     public static void openDownloadCenter(Activity activity) {
-        CacheVideoGroupListActivity.Companion.start2(activity);
+        CacheVideoGroupListActivity.Companion.start(activity);
     }
 }

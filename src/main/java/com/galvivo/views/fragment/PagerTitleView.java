@@ -35,9 +35,9 @@ public abstract class PagerTitleView extends FrameLayout {
     }
 
     /**
-     * f is how far the pager is from this title's page: 0 on it, 1 a page or more away.
+     * distance is how far the pager is from this title's page: 0 on it, 1 a page or more away.
      */
-    public void onScrolling(float f) {
+    public void onScrolling(float distance) {
     }
 
     /** Share of the tab row's width this title takes; 0 for its own width. */

@@ -128,8 +128,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                 dialog.setContentText("开始全部下载任务?")
                 // Tasks start only when the listener gets true. The dialog is dismissed either
                 // way.
-                dialog.setOnConfirmListener { canceled ->
-                    startAllTasks(dialog, canceled)
+                dialog.setOnConfirmListener { confirmed ->
+                    startAllTasks(dialog, confirmed)
                 }
                 dialog.show()
             }
@@ -149,7 +149,7 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
                     if (fragment.getDataList() != null) {
 
 
-                        fragment.getDataList()?.forEachIndexed { index, it ->
+                        fragment.getDataList()?.forEach {
                             it?.setSelected(findCachedView<TextView>(R.id.tv_btn_all)!!.isSelected)
                         }
 
@@ -163,8 +163,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
             com.danzhuxunb.android.R.id.tv_btn_delete -> {
                 // Only the current page is checked, and one selected item is enough. With none
                 // selected, a toast shows and no dialog opens.
-                val checkList = fragmentHost?.getCurrentFragment().let { it as FragmentDownloadPager? }?.getDataList()?.firstOrNull { it.isSelected() }
-                if (checkList != null) {
+                val selectedItem = (fragmentHost?.getCurrentFragment() as FragmentDownloadPager?)?.getDataList()?.firstOrNull { it.isSelected() }
+                if (selectedItem != null) {
                     showDeleteConfirm()
                 } else {
                     CommonToast.showToast("至少选中一项！")
@@ -181,8 +181,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         val dialog = SampleDialog(this)
         dialog.setTitleText("删除提示")
         dialog.setContentText("确认删除选中项?")
-        dialog.setOnConfirmListener { canceled ->
-            if (canceled) {
+        dialog.setOnConfirmListener { confirmed ->
+            if (confirmed) {
                 // Any exception, including a failed cast, is swallowed so the dialog still
                 // dismisses.
                 runCatching {
@@ -213,8 +213,8 @@ class ActivityDownloadAria : BaseActivity(), View.OnClickListener {
         dialog.show()
     }
 
-    private fun startAllTasks(dialog: SampleDialog, canceled: Boolean) {
-        if (canceled) {
+    private fun startAllTasks(dialog: SampleDialog, confirmed: Boolean) {
+        if (confirmed) {
             AriaDownloadHandler.getInstance().startAll()
         }
         dialog.dismiss()

@@ -27,7 +27,7 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, WorkHa
 
     companion object {
 
-        fun start2(context: Context) {
+        fun start(context: Context) {
             IntentUtils.startActivity(context, Intent(context, CacheVideoGroupListActivity::class.java))
         }
     }
@@ -66,19 +66,18 @@ class CacheVideoGroupListActivity : BaseActivity(), View.OnClickListener, WorkHa
     }
 
     private fun loadTaskCount() {
-        val activity = this
         // The task list is read on a worker thread. The view update is sent through handler
         // instead of being made from that thread.
         Thread(Runnable {
-            queryTaskCount(activity)
+            queryTaskCount()
         }).start()
     }
 
-    private fun queryTaskCount(activity: CacheVideoGroupListActivity) {
+    private fun queryTaskCount() {
         val list = AriaDownloadHandler.getInstance().getTaskList()
         // A null or empty list counts as 0.
-        activity.taskCount = if (list == null || list.isEmpty()) 0 else list.size
-        activity.handler.sendEmptyMessage(activity.updateCountWhat)
+        taskCount = if (list == null || list.isEmpty()) 0 else list.size
+        handler.sendEmptyMessage(updateCountWhat)
     }
 
     override fun onResume() {

@@ -19,13 +19,13 @@ class DownloadTitleView(context: Context) : PagerTitleView(context) {
         return com.danzhuxunb.android.R.layout.download_title_view
     }
 
-    override fun onScrolling(f: Float) {
-        super.onScrolling(f)
-        // The blend weight is 1 - f, so f = 0.25 passes 0.75.
-        findViewById<TextView>(R.id.tv_title).setTextColor(mixColors(0x666666, 0xFF7500, 1 - f))
+    override fun onScrolling(distance: Float) {
+        super.onScrolling(distance)
+        // The blend weight is 1 - distance, so distance = 0.25 passes 0.75.
+        findViewById<TextView>(R.id.tv_title).setTextColor(mixColors(0x666666, 0xFF7500, 1 - distance))
     }
 
-    override fun onPageSelected(b: Boolean?, tag: PagerTag?) {
+    override fun onPageSelected(isSelected: Boolean?, tag: PagerTag?) {
 
     }
 
