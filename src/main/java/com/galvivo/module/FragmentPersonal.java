@@ -229,7 +229,7 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
         dialog.show();
         // The listener is set after show(); it fires only on a later user click, so the order does
         // not lose a confirmation.
-        dialog.setOnConfirmListener(confirmed -> FragmentPersonal.onClearConfirmed(dialog, confirmed));
+        dialog.setOnConfirmListener(confirmed -> onClearConfirmed(dialog, confirmed));
     }
 
     /**
@@ -700,14 +700,14 @@ public class FragmentPersonal extends BaseFragment implements View.OnClickListen
                     .inflate(R.layout.my_page_item, viewHolder.dynamicItems, false));
             nameView = itemView.findViewById(R.id.tv_name);
             iconView = itemView.findViewById(R.id.iv_icon);
-            itemView.setOnClickListener(ItemViewHolder.this);
+            itemView.setOnClickListener(this);
         }
 
         public void bind(MyPageConfig.PageItem pageItem, int position) {
-            ItemViewHolder.this.pageItem = pageItem;
+            this.pageItem = pageItem;
             nameView.setText(pageItem.getName());
             BirdImageLoader.load(iconView, pageItem.getPicUrl());
-            ItemViewHolder.this.position = position;
+            this.position = position;
         }
 
         @Override

@@ -223,7 +223,7 @@ public class EpisodeListLayout extends BaseLayout {
 
     /**
      * With pageSize set to episodes.size(), page 0 covers every episode. For example, 24 episodes
-     * give 24 selectable cards of type 60, each carrying the drama as extra.
+     * give 24 selectable episode selector cards, each carrying the drama as extra.
      */
     private List<CardItemData> buildCards(int pageIndex) {
         pageSize = episodes.size();
@@ -234,7 +234,7 @@ public class EpisodeListLayout extends BaseLayout {
             // Guards the tail of a page that isn't full.
             if (fromIndex < episodes.size()) {
                 DramaVideosBean videosBean = episodes.get(fromIndex);
-                CardItemData itemData = new CardItemData(60, videosBean);
+                CardItemData itemData = new CardItemData(CardFactoryImpl.TYPE_EPISODE_SELECTOR, videosBean);
                 itemData.extra = drama;
                 itemData.setSelectable(true);
                 cards.add(itemData);

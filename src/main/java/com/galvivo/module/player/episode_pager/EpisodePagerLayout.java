@@ -131,10 +131,9 @@ public class EpisodePagerLayout extends PagerLayout {
             if (itemViewHolder.data == null) {
                 continue;
             }
-            DramaVideosBean videosBean1 = itemViewHolder.data;
             // Both path and episode number must match, the same rule markSelected uses in
             // EpisodeListLayout.
-            boolean select = videosBean1.getPath().equals(selectedPath) && videosBean1.getEpisode() == videosBean.getEpisode();
+            boolean select = itemViewHolder.data.getPath().equals(selectedPath) && itemViewHolder.data.getEpisode() == videosBean.getEpisode();
             itemViewHolder.setSelected(select);
         }
     }
